@@ -31,12 +31,11 @@ public class RunApp {
     public void run() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<?> main = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        ActivityController<?> main = build(launch);
         System.out.println("== Start screen: " + texts(main.get().getWindow().getDecorView()));
         main.get().findViewById(R.id.btnEnter).performClick();
 
-        ActivityController<?> list = start(main.get());
+        ActivityController<?> list = build(shadowOf(main.get()).getNextStartedActivity());
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
@@ -55,16 +54,15 @@ public class RunApp {
         }
 
         list.get().findViewById(R.id.btnAbout).performClick();
-        ActivityController<?> about = start(list.get());
+        ActivityController<?> about = build(shadowOf(list.get()).getNextStartedActivity());
         System.out.println("== About: " + texts(about.get().getWindow().getDecorView()));
         about.pause().stop().destroy();
         list.pause().stop().destroy();
         main.pause().stop().destroy();
     }
 
-    /** Builds the activity that the given one asked for, as Android would. */
-    private static ActivityController<?> start(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** Builds and shows the activity that the intent names, as Android would. */
+    private static ActivityController<?> build(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
