@@ -65,7 +65,8 @@ public class AirDetectorAdapter extends BaseAdapter {
         tvRecTime.setText(lists.get(position).getRecTime());
 
         // "N/A" marks the placeholder or a missing reading and is skipped before parsing. Other
-        // non-numeric text is caught below and leaves the image as it was.
+        // non-numeric text is caught below. Either way a recycled row shows lightg.
+        imageViewLight.setImageResource(R.drawable.lightg);
         if (!lists.get(position).getPM25().equals("N/A")) {
             try {
                 float fPM25=Float.parseFloat(lists.get(position).getPM25());

@@ -14,7 +14,7 @@ import java.net.InetAddress;
 public class UDPReceiveServer extends Thread {
     private final static int PORT = 14543;
     private DatagramSocket server = null;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     public UDPReceiveServer() throws IOException {
         // Binding in the constructor means a port already in use fails here, before the thread
@@ -37,7 +37,7 @@ public class UDPReceiveServer extends Thread {
         InetAddress ip;
         isRunning = true;
         byte[] data = new byte[256];
-        DatagramPacket dPacket = new DatagramPacket(data, 100);
+        DatagramPacket dPacket = new DatagramPacket(data, data.length);
         try {
             Log.d("User","runing run()");
             // receive() blocks, so the flag is only checked between packets. Closing the socket is
@@ -54,7 +54,7 @@ public class UDPReceiveServer extends Thread {
                 Log.d("User",text);
             }
         } catch (IOException e) {
-
+            isRunning = false;
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -104,6 +105,9 @@ public class AirTrackerTest {
         send("AA:04,1,Short,20.0");
         assertEquals(2, adapter.getCount());
 
+        send("AA:BB:CC:00:00:05,1,Living room by the big window that faces the garden on the north side,21.0,42,0.30");
+        assertEquals("0.30", row(adapter, 2).getPM25());
+
         controller.pause().stop().destroy();
         new DatagramSocket(PORT).close();
     }
@@ -126,8 +130,10 @@ public class AirTrackerTest {
                 new AirDetector("C", "127.0.0.6", "m3", "N/A", "22", "42"),
                 new AirDetector("D", "127.0.0.7", "m4", "high", "23", "43")));
         int[] expected = {R.drawable.lightr, R.drawable.lightg, R.drawable.lightg, R.drawable.lightg};
+        View row = null;
         for (int i = 0; i < expected.length; i++) {
-            ImageView light = adapter.getView(i, null, new FrameLayout(activity)).findViewById(R.id.imageViewLight);
+            row = adapter.getView(i, row, new FrameLayout(activity));
+            ImageView light = row.findViewById(R.id.imageViewLight);
             assertEquals(expected[i], shadowOf(light.getDrawable()).getCreatedFromResId());
         }
         TextView pm25 = adapter.getView(1, null, new FrameLayout(activity)).findViewById(R.id.tvPM25);
