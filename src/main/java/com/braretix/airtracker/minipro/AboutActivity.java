@@ -14,25 +14,25 @@ public class AboutActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        TextView tx=(TextView)findViewById(R.id.txAir);
+        TextView tx=findViewById(R.id.txAir);
         tx.setTypeface(AirApplication.TheSansLP8ExBld);
 
-        TextView tx1=(TextView)findViewById(R.id.txTracker);
+        TextView tx1=findViewById(R.id.txTracker);
         tx1.setTypeface(AirApplication.TheSansLP3Lig);
 
-        TextView tx2=(TextView)findViewById(R.id.txMini);
+        TextView tx2=findViewById(R.id.txMini);
         // setTypeface replaces the view's previous face, so for a view set more than once only its
         // last call takes effect.
         tx2.setTypeface(AirApplication.TheSansLP6SeBldIT);
         tx2.setTypeface(AirApplication.TheSansLP7Bld);
 
-        TextView tx3=(TextView)findViewById(R.id.LP7Bld2);
+        TextView tx3=findViewById(R.id.LP7Bld2);
         tx3.setTypeface(AirApplication.TheSansLP7Bld);
 
-        TextView tx4=(TextView)findViewById(R.id.LP7Bld3);
+        TextView tx4=findViewById(R.id.LP7Bld3);
         tx4.setTypeface(AirApplication.TheSansLP7Bld);
 
-        TextView tx5=(TextView)findViewById(R.id.LP7Bld4);
+        TextView tx5=findViewById(R.id.LP7Bld4);
         tx5.setTypeface(AirApplication.TheSansLP7Bld);
 
         tx5.setTypeface(AirApplication.TheSansLP8ExBld);
@@ -52,7 +52,7 @@ public class AboutActivity extends Activity {
         tx5.setTypeface(AirApplication.TheSansLP5Plain);
 
         // Views are looked up by id in activity_about; a missing id would return null here.
-        TextView tx6=(TextView)findViewById(R.id.LP5Plain3);
+        TextView tx6=findViewById(R.id.LP5Plain3);
         tx6.setTypeface(AirApplication.TheSansLP5Plain);
 
         tx6.setTypeface(AirApplication.TheSansLP5Plain);

@@ -48,13 +48,13 @@ public class AirDetectorAdapter extends BaseAdapter {
         if(convertView==null) {
             convertView=layoutInflater.inflate(R.layout.item_airdetector_listview, null);
         }
-        tvDeviceName=(TextView)convertView.findViewById(R.id.tvDeviceName);
-        tvIP=(TextView)convertView.findViewById(R.id.tvIP);
-        tvPM25=(TextView)convertView.findViewById(R.id.tvPM25);
-        tvTemp=(TextView)convertView.findViewById(R.id.tvTemp);
-        tvHumi=(TextView)convertView.findViewById(R.id.tvHumi);
-        tvRecTime=(TextView)convertView.findViewById(R.id.tvRecTime);
-        imageViewLight = (ImageView)convertView.findViewById(R.id.imageViewLight);
+        tvDeviceName=convertView.findViewById(R.id.tvDeviceName);
+        tvIP=convertView.findViewById(R.id.tvIP);
+        tvPM25=convertView.findViewById(R.id.tvPM25);
+        tvTemp=convertView.findViewById(R.id.tvTemp);
+        tvHumi=convertView.findViewById(R.id.tvHumi);
+        tvRecTime=convertView.findViewById(R.id.tvRecTime);
+        imageViewLight = convertView.findViewById(R.id.imageViewLight);
 
 
         tvDeviceName.setText(lists.get(position).getName());

@@ -15,19 +15,19 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TextView tx = (TextView)findViewById(R.id.txAir);
+        TextView tx = findViewById(R.id.txAir);
 
         tx.setTypeface(AirApplication.TheSansLP8ExBld);
 
-        TextView tx1 = (TextView)findViewById(R.id.txTracker);
+        TextView tx1 = findViewById(R.id.txTracker);
 
         tx1.setTypeface(AirApplication.TheSansLP3Lig);
 
-        TextView tx2 = (TextView)findViewById(R.id.txMini);
+        TextView tx2 = findViewById(R.id.txMini);
 
         tx2.setTypeface(AirApplication.TheSansLP6SeBldIT);
 
-        TextView tx3 = (TextView)findViewById(R.id.txCorporation);
+        TextView tx3 = findViewById(R.id.txCorporation);
 
         tx3.setTypeface(AirApplication.TheSansLP7Bld);
     }
